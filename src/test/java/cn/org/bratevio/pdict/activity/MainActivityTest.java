@@ -1,0 +1,72 @@
+package cn.org.bratevio.pdict.activity;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import cn.org.bratevio.pdict.model.SpeciesEntry;
+import cn.org.bratevio.pdict.model.SpeciesEntryDao;
+import cn.org.bratevio.pdict.utils.AssetsDatabaseContext;
+import cn.org.bratevio.pdict.utils.ConstHelper;
+import cn.org.bratevio.pdict.utils.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeDatabase() {
+        DatabaseHelper.getDatabaseHelper(new AssetsDatabaseContext(app)).close();
+    }
+
+    @Test
+    public void firstLaunchCopiesDatabaseThenOpensSearchAndLaterLaunchSkipsCopy() throws Exception {
+        SharedPreferences preferences = app.getSharedPreferences("database", 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        for (int i = 0; i < 200 && !preferences.getBoolean("status", false); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(preferences.getBoolean("status", false));
+        assertTrue(new AssetsDatabaseContext(app).getDatabasePath(ConstHelper.ASSET_SQLITE_DATABASE_FILE_NAME).isFile());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("终于好了，欢迎使用植物词典！", ShadowToast.getTextOfLatestToast());
+        // Storage permission is asked for before the copy; nothing else has started yet.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SpeciesEntryDao dao = new SpeciesEntryDao(app);
+        SpeciesEntry rose = dao.queryById(1);
+        assertEquals("Rosa chinensis Jacq.", rose.getScienceName());
+        rose.setFavoriteStatus(1);
+        dao.updateFavoriteStatus(rose);
+
+        // A later launch keeps the database as it is and still moves on to the search screen.
+        MainActivity laterActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(SearchActivity.class.getName(), shadowOf(laterActivity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, new SpeciesEntryDao(app).queryById(1).getFavoriteStatus());
+    }
+}
