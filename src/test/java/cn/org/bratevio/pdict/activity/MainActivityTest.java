@@ -1,9 +1,12 @@
 package cn.org.bratevio.pdict.activity;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
+import cn.org.bratevio.pdict.R;
 import cn.org.bratevio.pdict.model.SpeciesEntry;
 import cn.org.bratevio.pdict.model.SpeciesEntryDao;
 import cn.org.bratevio.pdict.utils.AssetsDatabaseContext;
@@ -68,5 +71,26 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(SearchActivity.class.getName(), shadowOf(laterActivity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new SpeciesEntryDao(app).queryById(1).getFavoriteStatus());
+    }
+
+    @Test
+    public void homeOpensSearchAndItsNavigationOpensAboutAndFavourites() {
+        DatabaseHelper.prepareDatabase(new AssetsDatabaseContext(app));
+        app.getSharedPreferences("database", 0).edit().putBoolean("status", true).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        activity.findViewById(R.id.button_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.constraint_layout_home).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(View.GONE, activity.findViewById(R.id.button_help).getVisibility());
+        activity.findViewById(R.id.button_about_me).performClick();
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebContentActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("关于", about.getStringExtra("title"));
+        assertEquals("file:///android_asset/about.html", about.getStringExtra("url"));
+        activity.findViewById(R.id.button_favorite).performClick();
+        assertEquals(FavoriteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
