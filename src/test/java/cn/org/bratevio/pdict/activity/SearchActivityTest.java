@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -161,7 +162,7 @@ public class SearchActivityTest {
     public void fuzzySettingOffersNoSuggestions() {
         start(new Intent());
         field().setText("ros");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, suggestions().getAdapter().getItemCount());
     }
 
@@ -178,7 +179,7 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, clear.getVisibility());
         waitUntil(() -> suggestions().getAdapter().getItemCount() > 0);
         clear.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals("", field().getText().toString());
         assertEquals(View.INVISIBLE, clear.getVisibility());
         assertEquals(0, suggestions().getAdapter().getItemCount());
