@@ -357,7 +357,8 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
         list.add(new SpeciesDetailAttribute(getString(R.string.field_id_in_data_source_en),
                 getString(R.string.field_id_in_data_source_cn), speciesEntry.getIdInDataSource()));
         list.add(new SpeciesDetailAttribute(getString(R.string.field_accepted_science_name_in_data_source_en),
-                getString(R.string.field_accepted_science_name_in_data_source_cn), speciesEntry.getAcceptedNameIdInDataSource()));
+                getString(R.string.field_accepted_science_name_in_data_source_cn),
+                speciesEntry.getAcceptedSpeciesEntry() == null ? null : speciesEntry.getAcceptedSpeciesEntry().getScienceName()));
         list.add(new SpeciesDetailAttribute(getString(R.string.field_accepted_id_in_data_source_en),
                 getString(R.string.field_accepted_id_in_data_source_cn), speciesEntry.getAcceptedNameIdInDataSource()));
 

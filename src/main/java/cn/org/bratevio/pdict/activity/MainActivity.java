@@ -32,6 +32,9 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
 
     private ProgressDialog dataInitialDialog;
 
+    // Posts the delayed move to the search screen, so it can be cancelled.
+    private final Handler autoHandler = new Handler();
+
     private final String TAG = "MainActivity";
 
     @Override
@@ -47,10 +50,11 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
 
     /**
      * Closes the progress dialog if it is still showing, so the dialog does not outlive the
-     * activity's window.
+     * activity's window, and cancels a pending move to the search screen.
      */
     @Override
     protected void onDestroy() {
+        autoHandler.removeCallbacksAndMessages(null);
         if (dataInitialDialog != null) {
             dataInitialDialog.dismiss();
         }
@@ -102,6 +106,7 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                autoHandler.removeCallbacksAndMessages(null);
                 Intent intentForSearchResultActivity = new Intent(getApplicationContext(), SearchActivity.class);
                 startActivity(intentForSearchResultActivity);
             }
@@ -162,10 +167,11 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
     }
 
     /**
-     * Clicks the home layout after delay milliseconds, which opens SearchActivity.
+     * Clicks the home layout after delay milliseconds, which opens SearchActivity. Leaving the
+     * screen or opening the search screen before then cancels it.
      */
     private void autoToSearchActivity(int delay) {
-        new Handler().postDelayed(new Runnable() {
+        autoHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 homeLayout.callOnClick();

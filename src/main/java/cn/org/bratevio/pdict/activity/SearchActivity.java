@@ -159,7 +159,7 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
             case 4:
                 searchEditText.setText("");
                 searchEditText.requestFocus();
-                inputMethodManager.showSoftInputFromInputMethod(searchEditText.getWindowToken(), 0);
+                inputMethodManager.showSoftInput(searchEditText, 0);
                 speciesEntryAutoCompleteFragmentHandler.sendMessage(msgForSpeciesEntryAutoCompleteHandler);
                 break;
             default:

@@ -54,10 +54,10 @@ public class SpeciesEntry implements Serializable {
   private int favoriteStatus;   // is_favorite 0:未收藏  1：收藏
 
   /**
-   * Only the acc_name_id column is stored. Because foreignAutoRefresh is not set, a query fills
-   * this object with just its id, and its other fields stay null until it is refreshed.
+   * Only the acc_name_id column is stored. Because foreignAutoRefresh is set, a query also loads
+   * this entry's other fields, such as its science name.
    */
-  @DatabaseField(columnName = "acc_name_id",foreign = true,canBeNull = true)
+  @DatabaseField(columnName = "acc_name_id",foreign = true,canBeNull = true,foreignAutoRefresh = true)
   private SpeciesEntry acceptedSpeciesEntry; // 接受名
 
   /**
@@ -228,8 +228,7 @@ public class SpeciesEntry implements Serializable {
     sb.append("\n源中接受名ID/编码|acceptedNameIdInDataSource: ").append(this.acceptedNameIdInDataSource);
     // The URL is derived from the data source name together with the id inside that source.
     sb.append("\n数据源URL|dataSourceURL: ").append(CommonHelper.getUrl(this.dataSource, this.idInDataSource));
-    // When no accepted name is linked, the literal text "null" is written. A linked entry loaded
-    // by id only can also yield null here.
+    // When no accepted name is linked, the literal text "null" is written.
     sb.append("\n源中接受名|acceptedSpeciesName: ").append(this.acceptedSpeciesEntry == null ? "null" : this.acceptedSpeciesEntry.getScienceName());
     return sb.toString();
   }

@@ -87,8 +87,8 @@ public class SimpNameExtractor {
                 String[] words = sciName.split("\\s");
                 String spName;
                 String subName = "";
-                // A hybrid sign in the second word needs a third word to exist for the epithet.
-                if (words[1].equals("×") || words[1].equals("x") || words[1].equals("X")) {
+                // A hybrid sign in the second word is kept with the third word, when there is one.
+                if (words.length > 2 && (words[1].equals("×") || words[1].equals("x") || words[1].equals("X"))) {
                     spName = words[0] + " " + "×" + " " + words[2];
                     for (int i = 3; i < words.length; i++) {
                         if (subspPatternWithoutBlank.matcher(words[i]).find() && (i < words.length - 1)) {
@@ -124,7 +124,7 @@ public class SimpNameExtractor {
                 String[] words = sciName.split("\\s");
                 String spName;
                 if (words.length > 1) {
-                    if (words[1].equals("×") || words[1].equals("x") || words[1].equals("X")) {
+                    if (words.length > 2 && (words[1].equals("×") || words[1].equals("x") || words[1].equals("X"))) {
                         spName = words[0] + " " + "×" + " " + words[2];
                     }
                     else {

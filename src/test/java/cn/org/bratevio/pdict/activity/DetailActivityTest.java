@@ -117,13 +117,16 @@ public class DetailActivityTest {
     @Test
     public void acceptedNameReplacesASynonymAndBackWalksTheHistory() {
         openFromSearch("Rosa indica", 1);
+        RecyclerView attributes = activity.findViewById(R.id.recycler_view_for_species_detail_attribute);
+        assertEquals(Arrays.asList("Rosa chinensis Jacq.", "rjp-1430"),
+                rowTexts(attributes, R.id.text_view_attribute_value).subList(10, 12));
         assertEquals(R.mipmap.icon_go_to_acc_valid, buttonIcon(R.id.image_view_go_to_accepted_entry_detail));
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary),
                 buttonText(R.id.image_view_go_to_accepted_entry_detail).getCurrentTextColor());
 
         activity.findViewById(R.id.image_view_go_to_accepted_entry_detail).performClick();
         waitUntil(() -> "Rosa chinensis Jacq.".equals(title()));
-        RecyclerView attributes = activity.findViewById(R.id.recycler_view_for_species_detail_attribute);
+        attributes = activity.findViewById(R.id.recycler_view_for_species_detail_attribute);
         assertEquals("rjp-1430", rowTexts(attributes, R.id.text_view_attribute_value).get(9));
         assertEquals(R.mipmap.icon_go_to_acc_invalid, buttonIcon(R.id.image_view_go_to_accepted_entry_detail));
         assertEquals(ContextCompat.getColor(app, R.color.colorGrayDark),

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,24 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(SearchActivity.class.getName(), shadowOf(laterActivity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new SpeciesEntryDao(app).queryById(1).getFavoriteStatus());
+    }
+
+    @Test
+    public void backOrATapBeforeTheDelayKeepsTheSearchScreenFromOpeningAgain() {
+        DatabaseHelper.prepareDatabase(new AssetsDatabaseContext(app));
+        app.getSharedPreferences("database", 0).edit().putBoolean("status", true).commit();
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
+        MainActivity tapped = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapped.findViewById(R.id.button_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(SearchActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(tapped).getNextStartedActivity());
     }
 
     @Test
