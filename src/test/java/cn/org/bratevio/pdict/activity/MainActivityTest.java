@@ -11,7 +11,6 @@ import cn.org.bratevio.pdict.model.SpeciesEntry;
 import cn.org.bratevio.pdict.model.SpeciesEntryDao;
 import cn.org.bratevio.pdict.utils.AssetsDatabaseContext;
 import cn.org.bratevio.pdict.utils.ConstHelper;
-import cn.org.bratevio.pdict.utils.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static cn.org.bratevio.pdict.AppTestSupport.closeDatabase;
+import static cn.org.bratevio.pdict.AppTestSupport.prepareDatabase;
+import static cn.org.bratevio.pdict.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,20 +39,16 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void closeDatabase() {
-        DatabaseHelper.getDatabaseHelper(new AssetsDatabaseContext(app)).close();
+    public void tearDown() {
+        closeDatabase();
     }
 
     @Test
-    public void firstLaunchCopiesDatabaseThenOpensSearchAndLaterLaunchSkipsCopy() throws Exception {
+    public void firstLaunchCopiesDatabaseThenOpensSearchAndLaterLaunchSkipsCopy() {
         SharedPreferences preferences = app.getSharedPreferences("database", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        for (int i = 0; i < 200 && !preferences.getBoolean("status", false); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(preferences.getBoolean("status", false));
+        waitUntil(() -> preferences.getBoolean("status", false));
         assertTrue(new AssetsDatabaseContext(app).getDatabasePath(ConstHelper.ASSET_SQLITE_DATABASE_FILE_NAME).isFile());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("终于好了，欢迎使用植物词典！", ShadowToast.getTextOfLatestToast());
@@ -76,7 +74,7 @@ public class MainActivityTest {
 
     @Test
     public void backOrATapBeforeTheDelayKeepsTheSearchScreenFromOpeningAgain() {
-        DatabaseHelper.prepareDatabase(new AssetsDatabaseContext(app));
+        prepareDatabase();
         app.getSharedPreferences("database", 0).edit().putBoolean("status", true).commit();
 
         ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
@@ -94,7 +92,7 @@ public class MainActivityTest {
 
     @Test
     public void homeOpensSearchAndItsNavigationOpensAboutAndFavourites() {
-        DatabaseHelper.prepareDatabase(new AssetsDatabaseContext(app));
+        prepareDatabase();
         app.getSharedPreferences("database", 0).edit().putBoolean("status", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
