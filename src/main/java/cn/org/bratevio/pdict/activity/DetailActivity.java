@@ -32,7 +32,7 @@ import java.util.Stack;
 /**
  * 每个Activity都需要Fragment的交互接口
  */
-public class DetailActivity extends AppCompatActivity implements BaseToolBarFragment.OnBaseTooBarFragmentInteractionListener {
+public class DetailActivity extends AppCompatActivity implements BaseToolBarFragment.OnBaseToolBarFragmentInteractionListener {
 
     // 物种数据信息
     private SpeciesEntry speciesEntry;
@@ -231,7 +231,7 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
      * counts as a favorite.
      */
     private void freshViews() {
-        baseToolBarFragment.setTilte(speciesEntry.getScienceName());
+        baseToolBarFragment.setTitle(speciesEntry.getScienceName());
         if (speciesEntry.getFavoriteStatus() == 0) {
             this.isFavorite = false;
         } else {
@@ -257,7 +257,7 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
     }
 
     @Override
-    public void onBaseTooBarFragmentInteractionListener(int action) {
+    public void onBaseToolBarFragmentInteractionListener(int action) {
 
         // Action 0 is toolbar back and action 1 is toolbar search. Any other value does nothing.
         switch (action) {

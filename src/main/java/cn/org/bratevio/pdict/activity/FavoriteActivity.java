@@ -15,7 +15,7 @@ import cn.org.bratevio.pdict.utils.ContentProvider;
  *
  * 每个Activity都需要实现Fragment的交互接口
  */
-public class FavoriteActivity extends AppCompatActivity implements BaseToolBarFragment.OnBaseTooBarFragmentInteractionListener {
+public class FavoriteActivity extends AppCompatActivity implements BaseToolBarFragment.OnBaseToolBarFragmentInteractionListener {
 
     // 数据库接口类
     private ContentProvider contentProvider;
@@ -35,7 +35,7 @@ public class FavoriteActivity extends AppCompatActivity implements BaseToolBarFr
      * @param action                   当前点击的操作标记
      */
     @Override
-    public void onBaseTooBarFragmentInteractionListener(int action) {
+    public void onBaseToolBarFragmentInteractionListener(int action) {
 
         // Action 0 is back and action 1 is search. Any other value is ignored.
         switch (action) {
@@ -62,7 +62,7 @@ public class FavoriteActivity extends AppCompatActivity implements BaseToolBarFr
         // run in onCreate.
         EntryListFragment entryListFragment = (EntryListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_entry_list_in_favorite_activity);
         BaseToolBarFragment baseToolBarFragment = (BaseToolBarFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_tool_bar_in_favorite_activity);
-        baseToolBarFragment.setTilte("我的收藏");
+        baseToolBarFragment.setTitle("我的收藏");
 
         // The list fragment's handler receives the favorites query result and fills the list.
         entryListHandler = entryListFragment.getHandler();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * present in activity_search.
  */
 public class SearchActivity extends AppCompatActivity implements FloatingNavigationFragment.OnFloatingNavigationFragmentInteractionListener,
-        SearchingToolBarFragment.OnSearchingTooBarFragmentInteractionListener, SpeciesEntryAutoCompleteFragment.OnSpeciesEntryAutoCompleteFragmentInteractionListener {
+        SearchingToolBarFragment.OnSearchingToolBarFragmentInteractionListener, SpeciesEntryAutoCompleteFragment.OnSpeciesEntryAutoCompleteFragmentInteractionListener {
     private final String TAG = "SearchActivity";
     private ContentProvider contentProvider;
     private InputMethodManager inputMethodManager;
@@ -102,7 +102,7 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
         };
     }
     @Override
-    public void onSearchingTooBarFragmentInteractionListener(final ToolBarAction action) {
+    public void onSearchingToolBarFragmentInteractionListener(final ToolBarAction action) {
         final Message msgForSpeciesEntryAutoCompleteHandler = new Message();
         msgForSpeciesEntryAutoCompleteHandler.obj = new ArrayList<SpeciesEntry>();
         // The search type is reread from preferences on every toolbar event, so a changed setting

@@ -31,7 +31,7 @@ public class BaseToolBarFragment extends Fragment {
     private String mParam1;
     private String mParam2;
 
-    private OnBaseTooBarFragmentInteractionListener mListener;
+    private OnBaseToolBarFragmentInteractionListener mListener;
     TextView titleTextView;
 
     private boolean inDetailActivity = false;
@@ -104,7 +104,7 @@ public class BaseToolBarFragment extends Fragment {
      * titleTextView is assigned only in onCreateView, so this must be called after the view has
      * been created.
      */
-    public void setTilte(String title){
+    public void setTitle(String title){
         titleTextView.setText(title);
     }
 
@@ -113,7 +113,7 @@ public class BaseToolBarFragment extends Fragment {
      */
     public void onInteract(int action) {
         if (mListener != null) {
-            mListener.onBaseTooBarFragmentInteractionListener(action);
+            mListener.onBaseToolBarFragmentInteractionListener(action);
         }
     }
 
@@ -125,8 +125,8 @@ public class BaseToolBarFragment extends Fragment {
 
         // The host activity must implement the listener; attaching to any other context throws at
         // attach time.
-        if (context instanceof OnBaseTooBarFragmentInteractionListener) {
-            mListener = (OnBaseTooBarFragmentInteractionListener) context;
+        if (context instanceof OnBaseToolBarFragmentInteractionListener) {
+            mListener = (OnBaseToolBarFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -142,7 +142,7 @@ public class BaseToolBarFragment extends Fragment {
     /**
      * 由宿主Activity实现，接收工具栏的点击动作
      */
-    public interface OnBaseTooBarFragmentInteractionListener {
-        void onBaseTooBarFragmentInteractionListener(int action);
+    public interface OnBaseToolBarFragmentInteractionListener {
+        void onBaseToolBarFragmentInteractionListener(int action);
     }
 }

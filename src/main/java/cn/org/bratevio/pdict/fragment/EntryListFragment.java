@@ -41,7 +41,7 @@ public class EntryListFragment extends Fragment {
     private final int SCROLL_TO_TOP_OFFSET = 5; // 移动到第几个才将回到顶部按钮显示出来
     private ImageView imageViewScrollToTop;
     private LinearLayoutManager linearLayoutManagerOfRecyclerView;
-    private boolean scrollToTopInVisible = false;
+    private boolean scrollToTopVisible = false;
     private OnSearchFinishListener mListener;
 
 
@@ -64,26 +64,26 @@ public class EntryListFragment extends Fragment {
         recyclerView.setAdapter(entryListAdapter);
         entryListAdapter.setOnItemClickListener(new EntryListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, SpeciesEntry tag, int action) {
+            public void onItemClick(View itemView, SpeciesEntry speciesEntry, int action) {
 
                 // Action 886 toggles the entry's favourite status. Any other action opens
                 // DetailActivity with the entry's science name as title and the entry itself as a
                 // Serializable extra.
                 if (action!=886) {
-                    Log.i(TAG, tag.getIdInDataSource() + " " + tag.getScienceName());
+                    Log.i(TAG, speciesEntry.getIdInDataSource() + " " + speciesEntry.getScienceName());
 
-                    String title = tag.getScienceName();
+                    String title = speciesEntry.getScienceName();
                     Intent intent = new Intent(getContext(), DetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", title);
-                    bundle.putSerializable("SpeciesEntry", tag);
+                    bundle.putSerializable("SpeciesEntry", speciesEntry);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
                     final ContentProvider contentProvider = new ContentProvider(getContext());
                     // Once the toggle reports back, favourites are reloaded through this
                     // fragment's handler, so the list is rebuilt from the new favourite set.
-                    contentProvider.reverseFavoriteStatus(tag.getId(), new Handler() {
+                    contentProvider.reverseFavoriteStatus(speciesEntry.getId(), new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -116,14 +116,14 @@ public class EntryListFragment extends Fragment {
                 if (firstItemPosition >= SCROLL_TO_TOP_OFFSET) {
                     // The flag limits setVisibility calls to the moments the threshold is crossed,
                     // not every scroll event.
-                    if (!scrollToTopInVisible) {
+                    if (!scrollToTopVisible) {
                         imageViewScrollToTop.setVisibility(View.VISIBLE);
-                        scrollToTopInVisible = true;
+                        scrollToTopVisible = true;
                     }
                 } else {
-                    if (scrollToTopInVisible) {
+                    if (scrollToTopVisible) {
                         imageViewScrollToTop.setVisibility(View.INVISIBLE);
-                        scrollToTopInVisible = false;
+                        scrollToTopVisible = false;
                     }
                 }
             }

@@ -37,7 +37,7 @@ public class SearchingToolBarFragment extends Fragment {
     EditText editText;
     ImageView searchButton;
     ImageView clearButton;
-    private OnSearchingTooBarFragmentInteractionListener mListener;
+    private OnSearchingToolBarFragmentInteractionListener mListener;
     private View mView;
     private TextWatcher mTextWatcher;
     /**
@@ -257,7 +257,7 @@ public class SearchingToolBarFragment extends Fragment {
      */
     public void onInteract(ToolBarAction action) {
         if (mListener != null) {
-            mListener.onSearchingTooBarFragmentInteractionListener(action);
+            mListener.onSearchingToolBarFragmentInteractionListener(action);
         }
 
     }
@@ -271,8 +271,8 @@ public class SearchingToolBarFragment extends Fragment {
 
 
         // The host must implement the listener, otherwise attaching throws.
-        if (context instanceof OnSearchingTooBarFragmentInteractionListener) {
-            mListener = (OnSearchingTooBarFragmentInteractionListener) context;
+        if (context instanceof OnSearchingToolBarFragmentInteractionListener) {
+            mListener = (OnSearchingToolBarFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -286,7 +286,7 @@ public class SearchingToolBarFragment extends Fragment {
     }
 
 
-    public interface OnSearchingTooBarFragmentInteractionListener {
-        void onSearchingTooBarFragmentInteractionListener(ToolBarAction action);
+    public interface OnSearchingToolBarFragmentInteractionListener {
+        void onSearchingToolBarFragmentInteractionListener(ToolBarAction action);
     }
 }

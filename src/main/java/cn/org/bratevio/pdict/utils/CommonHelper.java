@@ -40,7 +40,7 @@ public class CommonHelper {
         if (databaseCodeName.equals("sp2000"))
             urlTemplate = ConstHelper.URL_TEMPLATE_OF_SP2000;
         if (databaseCodeName.equals("cpni"))
-            urlTemplate = ConstHelper.URL_TEMPTLATE_OF_CPNI;
+            urlTemplate = ConstHelper.URL_TEMPLATE_OF_CPNI;
         if (databaseCodeName.equals("tropicos"))
             urlTemplate = ConstHelper.URL_TEMPLATE_OF_TROPICOS;
         if (databaseCodeName.equals("eol"))

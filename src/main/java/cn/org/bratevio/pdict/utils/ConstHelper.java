@@ -6,7 +6,7 @@ public class ConstHelper {
      */
     public static final int SEARCH_FAILED = 0;
     public static final int SEARCH_RESULT_ZERO = 1;
-    public static final int SEARCH_RESULT_MORE_THEN_ZERO = 2;
+    public static final int SEARCH_RESULT_MORE_THAN_ZERO = 2;
 
     /**
      * ContentProvider sends what = 1 for search results and what = 2 from findFavorites, which
@@ -23,7 +23,7 @@ public class ConstHelper {
     public static final int SHOW_FIELD_LATIN_IN_SPECIES_ENTRY_AUTO_COMPLETE = 98;
 
     public static final int FLOAT_NAVIGATION_BUTTON_ABOUT = 1;
-    public static final int FLOAT_NAVIGATION_BUTTON_FAVORATE = 2;
+    public static final int FLOAT_NAVIGATION_BUTTON_FAVORITE = 2;
     public static final int FLOAT_NAVIGATION_BUTTON_HISTORY = 3;
     public static final int FLOAT_NAVIGATION_BUTTON_HELP = 4;
     public static final int DATABASE_INITIALIZER_FINISHED = 1;
@@ -69,7 +69,7 @@ public class ConstHelper {
     static final String URL_TEMPLATE_OF_PLANTLIST = "http://www.theplantlist.org/tpl1.1/record/%s";
     static final String URL_TEMPLATE_OF_TROPICOS = "http://tropicos.org/Name/%s";
     static final String URL_TEMPLATE_OF_SP2000 = "http://sp2000.org.cn/species/show_species_details/%s";
-    static final String URL_TEMPTLATE_OF_CPNI = "http://db.kib.ac.cn/CNFlora/SearchResult.aspx?cpni=%s";
+    static final String URL_TEMPLATE_OF_CPNI = "http://db.kib.ac.cn/CNFlora/SearchResult.aspx?cpni=%s";
     static final String URL_TEMPLATE_OF_EOL = "http://eol.org/pages/%s/overview";
 
 }
