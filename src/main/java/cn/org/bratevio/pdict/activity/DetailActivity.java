@@ -262,7 +262,7 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
         // Action 0 is toolbar back and action 1 is toolbar search. Any other value does nothing.
         switch (action) {
             // 响应顶部导航栏点击返回事件
-            case 0:
+            case BaseToolBarFragment.ACTION_BACKWARD:
 
                 // Back first walks the accepted-name history. The activity closes only when the
                 // history is empty.
@@ -295,7 +295,7 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
                 break;
 
             // 响应顶部导航栏点击搜索事件
-            case 1:
+            case BaseToolBarFragment.ACTION_SEARCH:
                 Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
                 startActivity(intent);
                 // Going to search closes this activity and discards its history.

@@ -40,12 +40,12 @@ public class FavoriteActivity extends AppCompatActivity implements BaseToolBarFr
         // Action 0 is back and action 1 is search. Any other value is ignored.
         switch (action) {
             // 响应顶部导航栏点击返回事件
-            case 0:
+            case BaseToolBarFragment.ACTION_BACKWARD:
                 finish();
                 break;
 
             // 响应顶部导航栏点击搜索事件
-            case 1:
+            case BaseToolBarFragment.ACTION_SEARCH:
                 Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
                 startActivity(intent);
                 finish();

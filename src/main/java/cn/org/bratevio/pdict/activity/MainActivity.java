@@ -18,6 +18,7 @@ import cn.org.bratevio.pdict.R;
 import cn.org.bratevio.pdict.fragment.FloatingNavigationFragment;
 import cn.org.bratevio.pdict.utils.AssetsDatabaseContext;
 import cn.org.bratevio.pdict.utils.CommonHelper;
+import cn.org.bratevio.pdict.utils.ConstHelper;
 import cn.org.bratevio.pdict.utils.DatabaseHelper;
 
 /**
@@ -74,20 +75,20 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
         // Flag 1 opens About, 2 opens Favorites and 4 opens Help. Every other flag only shows a
         // toast.
         switch (flag) {
-            case 1:
+            case ConstHelper.FLOAT_NAVIGATION_BUTTON_ABOUT:
                 intent.setClass(getApplicationContext(), WebContentActivity.class);
                 bundle.putString("title", getResources().getString(R.string.title_of_about_activity));
                 bundle.putString("url", "file:///android_asset/about.html");
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 2:
+            case ConstHelper.FLOAT_NAVIGATION_BUTTON_FAVORITE:
                 intent.setClass(getApplicationContext(), FavoriteActivity.class);
                 bundle.putString("title", getResources().getString(R.string.title_of_favorite_activity));
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 4:
+            case ConstHelper.FLOAT_NAVIGATION_BUTTON_HELP:
                 intent.setClass(getApplicationContext(), WebContentActivity.class);
                 bundle.putString("title", getResources().getString(R.string.title_of_help_activity));
                 bundle.putString("url", "file:///android_asset/help.html");
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
         });
 
         // 检测数据库是否从assets文件夹拷贝到程序目录
-        sharedPreferencesForDatabase = getSharedPreferences("database", 0);
+        sharedPreferencesForDatabase = getSharedPreferences("database", Context.MODE_PRIVATE);
         // The flag is false until a copy has finished. It is written only in the handler after
         // completion, so an interrupted copy is retried on the next launch.
         final boolean databaseStatus = sharedPreferencesForDatabase.getBoolean("status", false);
@@ -144,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what == 1) {
+                    if (msg.what == ConstHelper.DATABASE_INITIALIZER_FINISHED) {
                         dataInitialDialog.dismiss();
                         SharedPreferences.Editor editor = sharedPreferencesForDatabase.edit();
                         editor.putBoolean("status", true);
@@ -201,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
             Message finishMessage = new Message();
             // The value 1 is what uiHandler checks for. Any other value would leave the dialog
             // open.
-            finishMessage.what = 1;
+            finishMessage.what = ConstHelper.DATABASE_INITIALIZER_FINISHED;
             this.externalHandler.sendMessage(finishMessage);
         }
     }

@@ -21,6 +21,7 @@ import cn.org.bratevio.pdict.fragment.FloatingNavigationFragment;
 import cn.org.bratevio.pdict.fragment.SearchingToolBarFragment;
 import cn.org.bratevio.pdict.fragment.SpeciesEntryAutoCompleteFragment;
 import cn.org.bratevio.pdict.model.SpeciesEntry;
+import cn.org.bratevio.pdict.utils.ConstHelper;
 import cn.org.bratevio.pdict.utils.ContentProvider;
 import cn.org.bratevio.pdict.utils.ToolBarAction;
 
@@ -77,21 +78,21 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
         // Flag 1 opens the about page and flag 4 the help page, both in WebContentActivity with
         // "title" and "url" extras. Flag 2 opens favorites. Any other flag only shows a toast.
         switch (flag){
-            case 1:
+            case ConstHelper.FLOAT_NAVIGATION_BUTTON_ABOUT:
                 intent.setClass(getApplicationContext(), WebContentActivity.class);
                 bundle.putString("title", getResources().getString(R.string.title_of_about_activity));
                 bundle.putString("url", "file:///android_asset/about.html");
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 4:
+            case ConstHelper.FLOAT_NAVIGATION_BUTTON_HELP:
                 intent.setClass(getApplicationContext(), WebContentActivity.class);
                 bundle.putString("title", getResources().getString(R.string.title_of_help_activity));
                 bundle.putString("url", "file:///android_asset/help.html");
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case 2:
+            case ConstHelper.FLOAT_NAVIGATION_BUTTON_FAVORITE:
                 intent.setClass(getApplicationContext(), FavoriteActivity.class);
                 bundle.putString("title", getResources().getString(R.string.title_of_favorite_activity));
                 intent.putExtras(bundle);
@@ -107,8 +108,8 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
         msgForSpeciesEntryAutoCompleteHandler.obj = new ArrayList<SpeciesEntry>();
         // The search type is reread from preferences on every toolbar event, so a changed setting
         // applies to the next keystroke or search.
-        SharedPreferences settings = getSharedPreferences("database", 0);
-        final int searchType = settings.getInt("searchSetting", 0);
+        SharedPreferences settings = getSharedPreferences("database", Context.MODE_PRIVATE);
+        final int searchType = settings.getInt("searchSetting", ConstHelper.SEARCH_SETTING_FUZZY);
         // Action codes: 0 closes, 1 is text changed, 2 submits, 3 opens a fresh search screen, 4
         // clears the input.
         switch (action.getAction()){
@@ -119,7 +120,7 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
                 String keyword = (String) action.getContent().get("keywords");
                 // Suggestions are fetched only for non-empty text and a non-zero search type. With
                 // the default setting of 0, no suggestions appear.
-                if (! "".equals(keyword) && searchType != 0) {
+                if (! "".equals(keyword) && searchType != ConstHelper.SEARCH_SETTING_FUZZY) {
                     contentProvider.speciesEntryAutoComplete(keyword, searchType, speciesEntryAutoCompleteFragmentHandler);
                 }
                 break;

@@ -59,7 +59,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Flag 886 marks a tap on the delete icon, and flag 0 a tap on the row.
                         // The entry is read from the tag set at bind time. Unlike onClick, this
                         // path has no null check for the listener.
-                        mOnItemClickListener.onItemClick(view, (SpeciesEntry) view.getTag(), 886);
+                        mOnItemClickListener.onItemClick(view, (SpeciesEntry) view.getTag(), ConstHelper.REMOVE_FROM_FAVORITE);
                     }
                 });
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.org.bratevio.pdict.R;
 import cn.org.bratevio.pdict.fragment.SpeciesEntryAutoCompleteFragment;
 import cn.org.bratevio.pdict.model.SpeciesEntry;
+import cn.org.bratevio.pdict.utils.ConstHelper;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class SpeciesEntryAutoCompleteRecyclerViewAdapter extends RecyclerView.Ad
     /**
      * 98 shows the scientific name. Any other value shows the common name.
      */
-    private int showField = 98;   // 98 显示学名，其他显示俗名
+    private int showField = ConstHelper.SHOW_FIELD_LATIN_IN_SPECIES_ENTRY_AUTO_COMPLETE;   // 98 显示学名，其他显示俗名
 
     public SpeciesEntryAutoCompleteRecyclerViewAdapter(List<SpeciesEntry> items,
                                                        SpeciesEntryAutoCompleteFragment.OnSpeciesEntryAutoCompleteFragmentInteractionListener listener) {
@@ -47,7 +48,7 @@ public class SpeciesEntryAutoCompleteRecyclerViewAdapter extends RecyclerView.Ad
         // mItem is stored on the holder, so a tap reports the entry bound at that moment even
         // after recycling.
         holder.mItem = mValues.get(position);
-        if (showField == 98) {
+        if (showField == ConstHelper.SHOW_FIELD_LATIN_IN_SPECIES_ENTRY_AUTO_COMPLETE) {
             holder.speciesEntryTextView.setText(mValues.get(position).getScienceName());
         } else {
             holder.speciesEntryTextView.setText(mValues.get(position).getCommonName());

@@ -19,6 +19,7 @@ import cn.org.bratevio.pdict.R;
 import cn.org.bratevio.pdict.activity.DetailActivity;
 import cn.org.bratevio.pdict.adapter.EntryListAdapter;
 import cn.org.bratevio.pdict.model.SpeciesEntry;
+import cn.org.bratevio.pdict.utils.ConstHelper;
 import cn.org.bratevio.pdict.utils.ContentProvider;
 import cn.org.bratevio.pdict.utils.SpaceItemDecoration;
 
@@ -69,7 +70,7 @@ public class EntryListFragment extends Fragment {
                 // Action 886 toggles the entry's favourite status. Any other action opens
                 // DetailActivity with the entry's science name as title and the entry itself as a
                 // Serializable extra.
-                if (action!=886) {
+                if (action != ConstHelper.REMOVE_FROM_FAVORITE) {
                     Log.i(TAG, speciesEntry.getIdInDataSource() + " " + speciesEntry.getScienceName());
 
                     String title = speciesEntry.getScienceName();
@@ -150,8 +151,8 @@ public class EntryListFragment extends Fragment {
             data.addAll(result);
             entryListAdapter.notifyDataSetChanged();
             if (data.size() == 0) {
-                if (msg.what == 1) Toast.makeText(getContext(), "未搜索到，请修改后重新搜索", Toast.LENGTH_SHORT).show();
-                if (msg.what == 2) Toast.makeText(getContext(), "您当前无收藏记录", Toast.LENGTH_SHORT).show();
+                if (msg.what == ConstHelper.SEARCH_MESSAGE_FROM_SEARCH) Toast.makeText(getContext(), "未搜索到，请修改后重新搜索", Toast.LENGTH_SHORT).show();
+                if (msg.what == ConstHelper.SEARCH_MESSAGE_FROM_FAVORITE) Toast.makeText(getContext(), "您当前无收藏记录", Toast.LENGTH_SHORT).show();
             }
             // Reported even when the result is empty.
             if (mListener != null) mListener.onFinish(result.size());

@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import cn.org.bratevio.pdict.R;
 import cn.org.bratevio.pdict.activity.MainActivity;
+import cn.org.bratevio.pdict.utils.ConstHelper;
 
 /**
  * Floating navigation buttons whose clicks are reported to the host activity as integer flags.
@@ -94,7 +95,7 @@ public class FloatingNavigationFragment extends Fragment {
             public void onClick(View view) {
                 // Flags 1, 2 and 4 must stay in step with the meanings listed on the listener
                 // interface.
-                onButtonPressed(1);
+                onButtonPressed(ConstHelper.FLOAT_NAVIGATION_BUTTON_ABOUT);
             }
         });
 
@@ -102,7 +103,7 @@ public class FloatingNavigationFragment extends Fragment {
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onButtonPressed(2);
+                onButtonPressed(ConstHelper.FLOAT_NAVIGATION_BUTTON_FAVORITE);
             }
         });
 
@@ -110,7 +111,7 @@ public class FloatingNavigationFragment extends Fragment {
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onButtonPressed(4);
+                onButtonPressed(ConstHelper.FLOAT_NAVIGATION_BUTTON_HELP);
             }
         });
     }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.org.bratevio.pdict.R;
 import cn.org.bratevio.pdict.activity.SearchActivity;
+import cn.org.bratevio.pdict.utils.ConstHelper;
 import cn.org.bratevio.pdict.utils.ToolBarAction;
 
 import java.util.HashMap;
@@ -182,22 +183,22 @@ public class SearchingToolBarFragment extends Fragment {
         // leaves the icon at its layout default.
         if (sharedPreferences.contains("searchSetting")) {
 
-            int searchType = sharedPreferences.getInt("searchSetting", 0);
+            int searchType = sharedPreferences.getInt("searchSetting", ConstHelper.SEARCH_SETTING_FUZZY);
             switch (searchType) {
-                case 0:
+                case ConstHelper.SEARCH_SETTING_FUZZY:
                     searchSettingButton.setImageResource(R.mipmap.icon_search_setting_fuzzy);
                     break;
-                case 1:
+                case ConstHelper.SEARCH_SETTING_HEMI_FUZZY:
                     searchSettingButton.setImageResource(R.mipmap.icon_search_setting_hemi_fuzzy);
                     break;
-                case 2:
+                case ConstHelper.SEARCH_SETTING_ACCURATE:
                     searchSettingButton.setImageResource(R.mipmap.icon_search_setting_accurate);
                     break;
             }
 
         } else {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt("searchSetting", 0);
+            editor.putInt("searchSetting", ConstHelper.SEARCH_SETTING_FUZZY);
             editor.apply();
             searchSettingButton.setImageResource(R.mipmap.icon_search_setting_fuzzy);
         }
@@ -219,17 +220,17 @@ public class SearchingToolBarFragment extends Fragment {
                         SharedPreferences.Editor editor = preferences.edit();
                         switch (choice) {
                             case R.id.fuzzy:
-                                editor.putInt("searchSetting", 0);
+                                editor.putInt("searchSetting", ConstHelper.SEARCH_SETTING_FUZZY);
                                 searchSettingButton.setImageResource(R.mipmap.icon_search_setting_fuzzy);
                                 break;
 
                             case R.id.semi_fuzzy:
-                                editor.putInt("searchSetting", 1);
+                                editor.putInt("searchSetting", ConstHelper.SEARCH_SETTING_HEMI_FUZZY);
                                 searchSettingButton.setImageResource(R.mipmap.icon_search_setting_hemi_fuzzy);
                                 break;
 
                             case R.id.accurate:
-                                editor.putInt("searchSetting", 2);
+                                editor.putInt("searchSetting", ConstHelper.SEARCH_SETTING_ACCURATE);
                                 searchSettingButton.setImageResource(R.mipmap.icon_search_setting_accurate);
                                 break;
                         }

@@ -43,17 +43,17 @@ public class ContentProvider {
                 SpeciesEntryDao speciesEntryDao = new SpeciesEntryDao(context);
                 List<SpeciesEntry> speciesEntries = new ArrayList<>();
                 switch (searchType) {
-                    case 0:
+                    case ConstHelper.SEARCH_SETTING_FUZZY:
                         speciesEntries = speciesEntryDao.queryFuzzyForKeyword(keywords, null);
                         break;
-                    case 1:
+                    case ConstHelper.SEARCH_SETTING_HEMI_FUZZY:
                         speciesEntries = speciesEntryDao.queryHemiFuzzyForKeyword(keywords, null);;
                         break;
-                    case 2:
+                    case ConstHelper.SEARCH_SETTING_ACCURATE:
                         speciesEntries = speciesEntryDao.queryAccurateForKeyword(keywords, null);
                 }
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = ConstHelper.SEARCH_MESSAGE_FROM_SEARCH;
                 msg.obj = speciesEntries;
                 // The handler receives the message on its own looper thread, so UI work belongs in
                 // the handler and not here.
@@ -177,7 +177,7 @@ public class ContentProvider {
                 List<SpeciesEntry> speciesEntries = speciesEntryDao.queryFavorites();
                 Message message = new Message();
                 // what = 2 lets a handler tell favourites apart from the what = 1 search results.
-                message.what = 2;
+                message.what = ConstHelper.SEARCH_MESSAGE_FROM_FAVORITE;
                 message.obj = speciesEntries;
                 handler.sendMessage(message);
             }

@@ -39,9 +39,9 @@ public class ImageText extends LinearLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImageText, 0, 0);
         try {
             // 属性下标：0 图片，1 文字，2 文字颜色
-            this.src = typedArray.getResourceId(0, R.mipmap.icon_blank);
-            this.text = typedArray.getString(1);
-            this.textColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.colorPrimary));
+            this.src = typedArray.getResourceId(R.styleable.ImageText_imageTextSrc, R.mipmap.icon_blank);
+            this.text = typedArray.getString(R.styleable.ImageText_imageTextText);
+            this.textColor = typedArray.getColor(R.styleable.ImageText_imageTextTextColor, ContextCompat.getColor(context, R.color.colorPrimary));
 
             this.setSrc(this.src);
             this.setText(this.text);
