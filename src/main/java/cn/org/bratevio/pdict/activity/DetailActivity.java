@@ -80,7 +80,7 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
         setContentView(R.layout.activity_detail);
 
         // 根据输入数据填充"详情属性适配器"中的数据
-        RecyclerView detailRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_for_species_detail_attribute);
+        RecyclerView detailRecyclerView = findViewById(R.id.recycler_view_for_species_detail_attribute);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailRecyclerView.setLayoutManager(layoutManager);
@@ -101,9 +101,9 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
     private void initialize() {
 
         baseToolBarFragment = (BaseToolBarFragment) getSupportFragmentManager().findFragmentById(R.id.tool_bar_fragment_in_detail_activity);
-        imageTextFavorite = (ImageText) findViewById(R.id.image_view_favorite);
-        imageTextForAcceptedEntry = (ImageText) findViewById(R.id.image_view_go_to_accepted_entry_detail);
-        imageTextForNavigatingToWebContent = (ImageText) findViewById(R.id.image_view_go_to_data_source);
+        imageTextFavorite = findViewById(R.id.image_view_favorite);
+        imageTextForAcceptedEntry = findViewById(R.id.image_view_go_to_accepted_entry_detail);
+        imageTextForNavigatingToWebContent = findViewById(R.id.image_view_go_to_data_source);
 
         contentProvider = new ContentProvider(getApplicationContext());
 
@@ -131,7 +131,7 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
             }
         });
 
-        ImageText imageTextForSearchWithLatinName = (ImageText) findViewById(R.id.image_view_for_search_with_latin_name);
+        ImageText imageTextForSearchWithLatinName = findViewById(R.id.image_view_for_search_with_latin_name);
         imageTextForSearchWithLatinName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,15 +164,14 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
                                 // "back" (action 0) can return to it. Nothing is pushed when the
                                 // lookup finds nothing.
                                 displayHistoryStack.push(speciesEntry);
-                                SpeciesEntry newSpeciesEntry = (SpeciesEntry) msg.obj;
-                                speciesEntry = newSpeciesEntry;
+                                speciesEntry = (SpeciesEntry) msg.obj;
                                 // freshViews() must follow the reassignment so the title and
                                 // buttons describe the new entry.
                                 freshViews();
 
                                 // 更新适配数据
                                 data.clear();
-                                data.addAll(convertFromSpeciesEntry(newSpeciesEntry));
+                                data.addAll(convertFromSpeciesEntry(speciesEntry));
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getApplicationContext(), "抱歉，未检索到数据", Toast.LENGTH_SHORT).show();
@@ -208,7 +207,7 @@ public class DetailActivity extends AppCompatActivity implements BaseToolBarFrag
             }
         });
 
-        ImageText imageTextForCopy = (ImageText) findViewById(R.id.image_view_copy);
+        ImageText imageTextForCopy = findViewById(R.id.image_view_copy);
         imageTextForCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         init();
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements FloatingNavigatio
     }
 
     private void init() {
-        final Button searchButton = (Button) findViewById(R.id.button_search);
+        final Button searchButton = findViewById(R.id.button_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,7 +100,7 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
                 break;
             default:
                 Toast.makeText(getApplicationContext(), "Unknown action flag", Toast.LENGTH_SHORT).show();
-        };
+        }
     }
     @Override
     public void onSearchingToolBarFragmentInteractionListener(final ToolBarAction action) {
@@ -117,7 +117,7 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
                 finish();
                 break;
             case 1:
-                String keyword = (String) action.getContent().get("keywords");
+                String keyword = action.getContent().get("keywords");
                 // Suggestions are fetched only for non-empty text and a non-zero search type. With
                 // the default setting of 0, no suggestions appear.
                 if (! "".equals(keyword) && searchType != ConstHelper.SEARCH_SETTING_FUZZY) {
@@ -125,7 +125,7 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
                 }
                 break;
             case 2:
-                String keywords = (String) action.getContent().get("keywords");
+                String keywords = action.getContent().get("keywords");
                 // Empty or null keywords skip the query, but the suggestion list below is still
                 // cleared.
                 if (! "".equals(keywords) && keywords != null) {
@@ -185,8 +185,8 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
     private void init(){
         this.contentProvider = new ContentProvider(getApplicationContext());
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        this.searchEditText = (EditText) findViewById(R.id.search_edit_text);
-        this.searchButton = (ImageView) findViewById(R.id.icon_search);
+        this.searchEditText = findViewById(R.id.search_edit_text);
+        this.searchButton = findViewById(R.id.icon_search);
         this.nsiiLogoViewGroup = findViewById(R.id.view_group_for_slogan);
         inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         EntryListFragment entryListFragment = (EntryListFragment) getSupportFragmentManager()
@@ -197,7 +197,6 @@ public class SearchActivity extends AppCompatActivity implements FloatingNavigat
         speciesEntryAutoCompleteFragmentHandler = speciesEntryAutoCompleteFragment.getHandler();
         searchingToolBarFragment = (SearchingToolBarFragment) getSupportFragmentManager()
                                                         .findFragmentById(R.id.tool_bar_fragment_in_search_activity);
-        Intent gotIntent = getIntent();
-        doWithIntent(gotIntent);
+        doWithIntent(getIntent());
     }
 }

@@ -21,7 +21,7 @@ public class WebContentActivity extends AppCompatActivity implements BaseToolBar
         BaseToolBarFragment baseToolBarFragment = (BaseToolBarFragment) getSupportFragmentManager().findFragmentById(R.id.tool_bar_fragment_in_web_content_activity);
         baseToolBarFragment.setTitle(bundle.getString("title"));
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.loadUrl(bundle.getString("url"));
     }
 

@@ -72,9 +72,9 @@ public class BaseToolBarFragment extends Fragment {
         View fragmentView = inflater.inflate(R.layout.fragment_base_tool_bar, container, false);
 
 
-        ImageView iconBackForwardImageView = (ImageView) fragmentView.findViewById(R.id.icon_back_forward_image_view);
-        titleTextView = (TextView) fragmentView.findViewById(R.id.title_text_view);
-        ImageView searchImageView = (ImageView) fragmentView.findViewById(R.id.icon_search_image_view);
+        ImageView iconBackForwardImageView = fragmentView.findViewById(R.id.icon_back_forward_image_view);
+        titleTextView = fragmentView.findViewById(R.id.title_text_view);
+        ImageView searchImageView = fragmentView.findViewById(R.id.icon_search_image_view);
 
         // inDetailActivity is set in onAttach, which runs before onCreateView. Outside
         // DetailActivity the search icon is INVISIBLE, so it keeps its layout space, and it gets

@@ -55,7 +55,7 @@ public class EntryListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_entry_list, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.search_result_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.search_result_recycler_view);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -73,10 +73,9 @@ public class EntryListFragment extends Fragment {
                 if (action != ConstHelper.REMOVE_FROM_FAVORITE) {
                     Log.i(TAG, speciesEntry.getIdInDataSource() + " " + speciesEntry.getScienceName());
 
-                    String title = speciesEntry.getScienceName();
                     Intent intent = new Intent(getContext(), DetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", title);
+                    bundle.putString("title", speciesEntry.getScienceName());
                     bundle.putSerializable("SpeciesEntry", speciesEntry);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -100,7 +99,7 @@ public class EntryListFragment extends Fragment {
         linearLayoutManagerOfRecyclerView = (LinearLayoutManager)recyclerView.getLayoutManager();
 
         // 设置回到顶部
-        imageViewScrollToTop = (ImageView) view.findViewById(R.id.icon_scroll_to_top);
+        imageViewScrollToTop = view.findViewById(R.id.icon_scroll_to_top);
         imageViewScrollToTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

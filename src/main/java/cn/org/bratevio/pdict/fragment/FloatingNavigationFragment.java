@@ -89,7 +89,7 @@ public class FloatingNavigationFragment extends Fragment {
 
 
     private void initialView(){
-        Button aboutButton = (Button) this.fragmentView.findViewById(R.id.button_about_me);
+        Button aboutButton = this.fragmentView.findViewById(R.id.button_about_me);
         aboutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class FloatingNavigationFragment extends Fragment {
             }
         });
 
-        Button favoriteButton = (Button) this.fragmentView.findViewById(R.id.button_favorite);
+        Button favoriteButton = this.fragmentView.findViewById(R.id.button_favorite);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class FloatingNavigationFragment extends Fragment {
             }
         });
 
-        Button helpButton = (Button) this.fragmentView.findViewById(R.id.button_help);
+        Button helpButton = this.fragmentView.findViewById(R.id.button_help);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

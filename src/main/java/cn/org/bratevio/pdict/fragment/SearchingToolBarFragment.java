@@ -68,10 +68,10 @@ public class SearchingToolBarFragment extends Fragment {
 
 
     private void initialView() {
-        this.backButton = (ImageView) this.mView.findViewById(R.id.icon_back_forward);
-        this.editText = (EditText) this.mView.findViewById(R.id.search_edit_text);
-        this.searchButton = (ImageView) this.mView.findViewById(R.id.icon_search);
-        this.clearButton = (ImageView) this.mView.findViewById(R.id.icon_input_content_clear);
+        this.backButton = this.mView.findViewById(R.id.icon_back_forward);
+        this.editText = this.mView.findViewById(R.id.search_edit_text);
+        this.searchButton = this.mView.findViewById(R.id.icon_search);
+        this.clearButton = this.mView.findViewById(R.id.icon_input_content_clear);
 
 
         // 动作：0 返回，1 自动查询，2 查询，3 跳转到搜索界面，4 清空输入
@@ -177,7 +177,7 @@ public class SearchingToolBarFragment extends Fragment {
 
 
         // 搜索方式：0 模糊，1 半模糊，2 精确
-        ImageView searchSettingButton = (ImageView) this.mView.findViewById(R.id.iv_search_setting);
+        ImageView searchSettingButton = this.mView.findViewById(R.id.iv_search_setting);
         SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("database", Context.MODE_PRIVATE);
         // A missing key is written as 0 so later reads find it. A stored value outside 0 to 2
         // leaves the icon at its layout default.

@@ -47,7 +47,7 @@ public class ContentProvider {
                         speciesEntries = speciesEntryDao.queryFuzzyForKeyword(keywords, null);
                         break;
                     case ConstHelper.SEARCH_SETTING_HEMI_FUZZY:
-                        speciesEntries = speciesEntryDao.queryHemiFuzzyForKeyword(keywords, null);;
+                        speciesEntries = speciesEntryDao.queryHemiFuzzyForKeyword(keywords, null);
                         break;
                     case ConstHelper.SEARCH_SETTING_ACCURATE:
                         speciesEntries = speciesEntryDao.queryAccurateForKeyword(keywords, null);
@@ -112,15 +112,13 @@ public class ContentProvider {
 
     }
 
-    public void findSearchKeywordsHistory(String keywords, final Handler handler) {
-        // keywords is copied into a final local so the anonymous Thread can capture it.
-        final String query = keywords;
+    public void findSearchKeywordsHistory(final String keywords, final Handler handler) {
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 SearchKeyHistoryDao searchKeyHistoryDao = new SearchKeyHistoryDao(context);
-                List<SearchKeyHistory> searchKeyHistories = searchKeyHistoryDao.queryFuzzyForKeyword(query);
+                List<SearchKeyHistory> searchKeyHistories = searchKeyHistoryDao.queryFuzzyForKeyword(keywords);
                 Message message = new Message();
                 message.what = 1;
                 message.obj  = searchKeyHistories;
@@ -132,14 +130,13 @@ public class ContentProvider {
     /**
      * The message carries no obj. It only signals that the save has finished.
      */
-    public void saveSearchKeywords(String keywords, final Handler handler) {
-        final String query = keywords;
+    public void saveSearchKeywords(final String keywords, final Handler handler) {
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 SearchKeyHistoryDao searchKeyHistoryDao = new SearchKeyHistoryDao(context);
-                searchKeyHistoryDao.add(query);
+                searchKeyHistoryDao.add(keywords);
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);

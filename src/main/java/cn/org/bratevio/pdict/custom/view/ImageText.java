@@ -70,8 +70,8 @@ public class ImageText extends LinearLayout {
     private void initialize(){
         inflate(this.getContext(), R.layout.image_text, this);
 
-        this.imageView = (ImageView) this.findViewById(R.id.image_view_in_image_text);
-        this.textView = (TextView) this.findViewById(R.id.text_view_in_image_text);
+        this.imageView = this.findViewById(R.id.image_view_in_image_text);
+        this.textView = this.findViewById(R.id.text_view_in_image_text);
     }
 
 
